@@ -8,6 +8,7 @@ import android.net.Uri;
 import android.webkit.WebResourceError;
 import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.example.haijob.ui.xiaoxi.XiaoxiFragment;
 
@@ -39,6 +40,10 @@ public class HomeActivityTest {
         assertEquals(MESSAGES, shadowOf(webView).getLastLoadedUrl());
         assertEquals(true, webView.getSettings().getJavaScriptEnabled());
         assertEquals(XiaoxiFragment.class, bridge(webView).getClass());
+        WebViewClient client = shadowOf(webView).getWebViewClient();
+        assertEquals(false, client.shouldOverrideUrlLoading(webView, request(true, MESSAGES)));
+        assertEquals(true, client.shouldOverrideUrlLoading(webView, request(true, "https://other.example/")));
+        assertEquals("https://other.example/", shadowOf(activity).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -88,15 +93,15 @@ public class HomeActivityTest {
                 return "offline";
             }
         };
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false), error);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(false, MESSAGES), error);
         assertEquals(MESSAGES, shadowOf(webView).getLastLoadedUrl());
-        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true), error);
+        shadowOf(webView).getWebViewClient().onReceivedError(webView, request(true, MESSAGES), error);
         assertEquals("file:///android_asset/error.html", shadowOf(webView).getLastLoadedUrl());
     }
 
-    private static WebResourceRequest request(boolean mainFrame) {
+    private static WebResourceRequest request(boolean mainFrame, String url) {
         return (WebResourceRequest) Proxy.newProxyInstance(WebResourceRequest.class.getClassLoader(),
                 new Class<?>[] {WebResourceRequest.class},
-                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(MESSAGES));
+                (proxy, method, args) -> method.getName().equals("isForMainFrame") ? mainFrame : Uri.parse(url));
     }
 }

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -59,6 +60,10 @@ public class XiaoxiFragment extends Fragment {
 
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
+            if (!"m.recruit.example".equals(request.getUrl().getHost())) {
+                view.getContext().startActivity(new Intent(Intent.ACTION_VIEW, request.getUrl()));
+                return true;
+            }
             return super.shouldOverrideUrlLoading(view, request);
         }
 
@@ -75,6 +80,7 @@ public class XiaoxiFragment extends Fragment {
     // Called from the page's JavaScript by this name
     @JavascriptInterface
     public void method(String msg) {
+        if (getActivity() == null) return;
         Intent intent = new Intent();
         intent.putExtra("wz",msg);
         intent.setClass(getActivity(), HomeActivity.class);
@@ -84,6 +90,7 @@ public class XiaoxiFragment extends Fragment {
     }
     @JavascriptInterface
     public void method1(String msg) {
+        if (getActivity() == null) return;
         Intent intent = new Intent();
         intent.putExtra("wz",msg);
         intent.setClass(getActivity(), HomeActivity.class);
@@ -93,6 +100,7 @@ public class XiaoxiFragment extends Fragment {
     }
     @JavascriptInterface
     public void method3(final String content) {
+        if (getActivity() == null) return;
         Toast.makeText(getActivity(), content, Toast.LENGTH_SHORT).show();
         Log.e("smsto",content);
     }
@@ -109,7 +117,7 @@ public class XiaoxiFragment extends Fragment {
         String password = sp.getString("password","");
         String type = sp.getString("type","");
         if (!username.isEmpty() & !password.isEmpty() & !type.isEmpty()){
-            String postUrl="https://m.recruit.example/m_login_zddl_massage_app.asp?"+"type="+type+"&username="+username+"&password="+password;
+            String postUrl="https://m.recruit.example/m_login_zddl_massage_app.asp?"+"type="+Uri.encode(type)+"&username="+Uri.encode(username)+"&password="+Uri.encode(password);
             Toast.makeText(getActivity(), "查看消息！", Toast.LENGTH_SHORT).show();
             webView.loadUrl(postUrl);
         }else {
