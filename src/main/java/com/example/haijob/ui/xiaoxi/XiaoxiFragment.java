@@ -107,10 +107,10 @@ public class XiaoxiFragment extends Fragment {
 
     // Stores the login data used for automatic sign-in
     @JavascriptInterface
-    public void method4(String temp, String mParam, String mType) {
-        sp.edit().putString("name",temp).apply();
-        sp.edit().putString("password",mParam).apply();
-        sp.edit().putString("type",mType).apply();
+    public void method4(String name, String password, String type) {
+        sp.edit().putString("name",name).apply();
+        sp.edit().putString("password",password).apply();
+        sp.edit().putString("type",type).apply();
     }
     private void AgainInto(){
         String username = sp.getString("name","");
