@@ -49,7 +49,7 @@ public class XiaoxiFragment extends Fragment {
         webSettings.setJavaScriptCanOpenWindowsAutomatically(true);
 
         sp = getActivity().getSharedPreferences("Personal",Context.MODE_PRIVATE);
-        webView.addJavascriptInterface(XiaoxiFragment.this, "myJump");
+        webView.addJavascriptInterface(this, "myJump");
         webView.setWebViewClient(new MyWebViewClient());
         AgainInto();
 
