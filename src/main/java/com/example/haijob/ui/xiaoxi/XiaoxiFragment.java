@@ -117,9 +117,9 @@ public class XiaoxiFragment extends Fragment {
         String password = sp.getString("password","");
         String type = sp.getString("type","");
         if (!username.isEmpty() && !password.isEmpty() && !type.isEmpty()){
-            String postUrl="https://m.recruit.example/m_login_zddl_massage_app.asp?"+"type="+Uri.encode(type)+"&username="+Uri.encode(username)+"&password="+Uri.encode(password);
+            String loginUrl="https://m.recruit.example/m_login_zddl_massage_app.asp?type="+Uri.encode(type)+"&username="+Uri.encode(username)+"&password="+Uri.encode(password);
             Toast.makeText(getActivity(), "查看消息！", Toast.LENGTH_SHORT).show();
-            webView.loadUrl(postUrl);
+            webView.loadUrl(loginUrl);
         }else {
             webView.loadUrl("https://m.recruit.example/persapp/massage.asp");
         }
